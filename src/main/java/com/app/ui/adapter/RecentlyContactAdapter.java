@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.YYApplication;
-import com.app.AppResources;
+import com.app.R;
 import com.app.dictionary.OptionDictionary;
 import com.app.model.Area;
 import com.app.model.Contact;
@@ -41,9 +41,9 @@ public class RecentlyContactAdapter extends BaseAdapter {
 		mContext = context;
 		Resources r = context.getResources();
 		imageW = (int) r
-				.getDimension(AppResources.dimen.personal_msg_item_image_w);
+				.getDimension(R.dimen.personal_msg_item_image_w);
 		imageH = (int) r
-				.getDimension(AppResources.dimen.personal_msg_item_image_h);
+				.getDimension(R.dimen.personal_msg_item_image_h);
 	}
 
 	public void setData(ArrayList<Contact> arrayList) {
@@ -86,34 +86,34 @@ public class RecentlyContactAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = View.inflate(mContext,
-					AppResources.layout.recently_contact_item_layout, null);
+					R.layout.recently_contact_item_layout, null);
 			holder.viewStubChat = (ViewStub) convertView
-					.findViewById(AppResources.id.id_stub_adapter_chat);
+					.findViewById(R.id.id_stub_adapter_chat);
 			holder.viewStubImmediately = (ViewStub) convertView
-					.findViewById(AppResources.id.id_stub_adapter_immediately);
-			if (YYApplication.getApp().getUnreadCount() >= 0) {
+					.findViewById(R.id.id_stub_adapter_immediately);
+			if (YYApplication.getInstance().getUnreadCount() >= 0) {
 				holder.viewStubImmediately.inflate();
 				holder.showTime = (TextView) convertView
-						.findViewById(AppResources.id.show_time);
+						.findViewById(R.id.show_time);
 				holder.imgLook = (ImageView) convertView
-						.findViewById(AppResources.id.img_look);
+						.findViewById(R.id.img_look);
 			} else {
 				holder.viewStubChat.inflate();
 			}
 			holder.userImg = (ImageView) convertView
-					.findViewById(AppResources.id.user_icon);
+					.findViewById(R.id.user_icon);
 			holder.nickNameTextView = (TextView) convertView
-					.findViewById(AppResources.id.nick_name);
+					.findViewById(R.id.nick_name);
 			holder.descTextView = (TextView) convertView
-					.findViewById(AppResources.id.desc_text_view);
+					.findViewById(R.id.desc_text_view);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		if (PrefsManager.getInstance().getGender() == 0) {
-			holder.userImg.setImageResource(AppResources.drawable.woman_user_icon_default);
+			holder.userImg.setImageResource(R.drawable.woman_user_icon_default);
 		} else {
-			holder.userImg.setImageResource(AppResources.drawable.man_user_icon_default);
+			holder.userImg.setImageResource(R.drawable.man_user_icon_default);
 		}
 		if (null != arrayList && arrayList.size() > 0) {
 			Contact mContact = arrayList.get(postion);
@@ -157,9 +157,9 @@ public class RecentlyContactAdapter extends BaseAdapter {
 					String imageUrl = userImage.getThumbnailUrl();
 					holder.userImg.setTag(imageUrl);
 					if (!StringUtil.isEmpty(imageUrl)) {
-						YYApplication.getApp().getThumbnailLoader().loadRoundedImage(
+						YYApplication.getInstance().getImageLoader().get(
 								imageUrl,
-								ImageViewHelper.createListener(holder.userImg),
+								ImageViewHelper.getImageListener(holder.userImg),
 								imageW,
 								imageH,
 								true,
@@ -168,7 +168,7 @@ public class RecentlyContactAdapter extends BaseAdapter {
 				}
 				holder.userImg.setOnClickListener(new UserIconClick(base));
 				
-				if (YYApplication.getApp().getUnreadCount() >= 0) {
+				if (YYApplication.getInstance().getUnreadCount() >= 0) {
 					holder.showTime.setVisibility(View.VISIBLE);
 					String time  = mContact.getTime();
 					if(!StringUtil.isEmpty(time)){
@@ -204,10 +204,10 @@ public class RecentlyContactAdapter extends BaseAdapter {
 		}
 		@Override
 		public void onClick(View v) {
-			if (contact.getIsRead() == 0 && YYApplication.getApp().getUnreadCount() != -1) {
+			if (contact.getIsRead() == 0 && YYApplication.getInstance().getUnreadCount() != -1) {
 				mholder.imgLook.setVisibility(View.INVISIBLE);
-				int num = YYApplication.getApp().getUnreadCount();
-				YYApplication.getApp().setUnreadCount(((num - 1 > 0) ? (num - 1) : 0));
+				int num = YYApplication.getInstance().getUnreadCount();
+				YYApplication.getInstance().setUnreadCount(((num - 1 > 0) ? (num - 1) : 0));
 			}
 			Intent intent = new Intent(mContext,
 					MessageContentActivity.class);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.YYApplication;
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.DisturbCfg;
 import com.app.model.response.GetConfigInfoResponse;
 import com.app.util.CommonUtils;
@@ -50,7 +50,7 @@ public class SettingAdapter extends BaseAdapter {
 		}
 		
 		// 未开启打招呼信时移除回复设置项
-		GetConfigInfoResponse configInfo = YYApplication.getApp().getConfigInfo();
+		GetConfigInfoResponse configInfo = YYApplication.getInstance().getConfigInfo();
 		if (configInfo != null) {
 			
 			DisturbCfg disturbCfg = configInfo.getDisturbCfg();
@@ -102,16 +102,16 @@ public class SettingAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			switch (getItemViewType(position)) {
 			case TYPE_DIVIDER:
-				convertView = View.inflate(context, AppResources.layout.setting_list_item_divider, null);
+				convertView = View.inflate(context, R.layout.setting_list_item_divider, null);
 				break;
 			case TYPE_NORMAL:
-				convertView = View.inflate(context, AppResources.layout.setting_list_item, null);
-				holder.settingItemIcon = (ImageView) convertView.findViewById(AppResources.id.setting_item_icon);
-				holder.settingItemName = (TextView) convertView.findViewById(AppResources.id.setting_item_name);
-				holder.settingItemArrows = (TextView) convertView.findViewById(AppResources.id.setting_item_arrows);
-				holder.settingItemDivider = convertView.findViewById(AppResources.id.setting_item_divider);
+				convertView = View.inflate(context, R.layout.setting_list_item, null);
+				holder.settingItemIcon = (ImageView) convertView.findViewById(R.id.setting_item_icon);
+				holder.settingItemName = (TextView) convertView.findViewById(R.id.setting_item_name);
+				holder.settingItemArrows = (TextView) convertView.findViewById(R.id.setting_item_arrows);
+				holder.settingItemDivider = convertView.findViewById(R.id.setting_item_divider);
 				holder.settingItemIcon.setVisibility(View.GONE);
-				holder.newVersion = (TextView) convertView.findViewById(AppResources.id.new_version_text_view);
+				holder.newVersion = (TextView) convertView.findViewById(R.id.new_version_text_view);
 				break;
 			}
 			convertView.setTag(holder);
@@ -125,7 +125,7 @@ public class SettingAdapter extends BaseAdapter {
 		}
 
 		if (!(String.valueOf(19).equals(oppCode) || String.valueOf(20).equals(oppCode))) {
-			convertView.setBackgroundResource(AppResources.drawable.search_view_certen);
+			convertView.setBackgroundResource(R.drawable.search_view_certen);
 		} else {
 			convertView.setBackgroundDrawable(null);
 		}
@@ -137,67 +137,67 @@ public class SettingAdapter extends BaseAdapter {
 			holder.newVersion.setText("");
 		}
 		if (String.valueOf(0).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_user_info));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_user_info));
 			holder.settingItemArrows.setText("");
-			holder.settingItemArrows.setBackgroundResource(AppResources.drawable.arrow_next);
+			holder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 		} else if (String.valueOf(3).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_about));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_about));
 			holder.settingItemArrows.setText("");
-			holder.settingItemArrows.setBackgroundResource(AppResources.drawable.arrow_next);
+			holder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 			holder.settingItemDivider.setVisibility(View.INVISIBLE);
 		} else if (String.valueOf(4).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_check_update));
-			if (YYApplication.getApp().hasNewVersion()) {
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_check_update));
+			if (YYApplication.getInstance().hasNewVersion()) {
 				// 有新版本
 				holder.newVersion.setText("");
-				holder.newVersion.setTextColor(YYApplication.getApp().getResources()
-						.getColor(AppResources.color.white));
+				holder.newVersion.setTextColor(YYApplication.getInstance().getResources()
+						.getColor(R.color.white));
 				holder.newVersion.setBackgroundResource(
-						AppResources.drawable.new_version_shape);
+						R.drawable.new_version_shape);
 			} else {
 				// 已是最新版本
 				holder.newVersion.setText("已是最高版本");
-				holder.newVersion.setTextColor(YYApplication.getApp().getResources()
-						.getColor(AppResources.color.color_bbbbbb));
+				holder.newVersion.setTextColor(YYApplication.getInstance().getResources()
+						.getColor(R.color.color_bbbbbb));
 			}
 		} else if (String.valueOf(5).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_avodi_interference));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_avodi_interference));
 			holder.settingItemArrows.setText("");
-			holder.settingItemArrows.setBackgroundResource(AppResources.drawable.arrow_next);
+			holder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 		} else if (String.valueOf(6).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_reply));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_reply));
 		} else if (String.valueOf(7).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_lover_women));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_lover_women));
 			holder.settingItemArrows.setText("");
-			holder.settingItemArrows.setBackgroundResource(AppResources.drawable.arrow_next);
+			holder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 		} else if (String.valueOf(8).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_custom_call));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_custom_call));
 			holder.settingItemArrows.setText("");
-			holder.settingItemArrows.setBackgroundResource(AppResources.drawable.arrow_next);
+			holder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 		} else if (String.valueOf(9).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_cancel_qq));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_cancel_qq));
 			holder.settingItemArrows.setBackgroundDrawable(null);
 		} else if (String.valueOf(16).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_grade));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_grade));
 			holder.settingItemArrows.setText("");
-			holder.settingItemArrows.setBackgroundResource(AppResources.drawable.arrow_next);
+			holder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 		} else if (String.valueOf(17).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_safety));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_safety));
 			holder.settingItemArrows.setText("");
-			holder.settingItemArrows.setBackgroundResource(AppResources.drawable.arrow_next);
+			holder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 		} else if (String.valueOf(18).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_help_feedback));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_help_feedback));
 			holder.settingItemArrows.setText("");
-			holder.settingItemArrows.setBackgroundResource(AppResources.drawable.arrow_next);
+			holder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 		} else if (String.valueOf(23).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_feedback));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_feedback));
 			holder.settingItemArrows.setText("");
-			holder.settingItemArrows.setBackgroundResource(AppResources.drawable.arrow_next);
+			holder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 			holder.settingItemDivider.setVisibility(View.INVISIBLE);
 		} else if (String.valueOf(22).equals(oppCode)) {
-			holder.settingItemName.setText(context.getResources().getString(AppResources.string.setting_members_commend));
+			holder.settingItemName.setText(context.getResources().getString(R.string.setting_members_commend));
 			holder.settingItemArrows.setText("");
-			holder.settingItemArrows.setBackgroundResource(AppResources.drawable.arrow_next);
+			holder.settingItemArrows.setBackgroundResource(R.drawable.arrow_next);
 		}
 
 		return convertView;

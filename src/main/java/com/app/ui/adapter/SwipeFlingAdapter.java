@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.YYApplication;
-import com.app.AppResources;
+import com.app.R;
 import com.app.model.Image;
 import com.app.model.Search;
 import com.app.model.UserBase;
@@ -61,15 +61,15 @@ public class SwipeFlingAdapter extends BaseAdapter {
 			convertView = LayoutInflater
 					.from(parent.getContext())
 					.inflate(
-							AppResources.layout.swipefling_adapter_layout,
+							R.layout.swipefling_adapter_layout,
 							parent, false);
 		}
 
 		SwipeFlingHolder holder = new SwipeFlingHolder();
-		holder.imageView = (SelectableRoundedImageView) convertView.findViewById(AppResources.id.iv_user_img);
-		holder.userName = (TextView) convertView.findViewById(AppResources.id.tv_name);
-		holder.userAge = (TextView) convertView.findViewById(AppResources.id.tv_age);
-		holder.onlineState = (TextView) convertView.findViewById(AppResources.id.tv_online_state);
+		holder.imageView = (SelectableRoundedImageView) convertView.findViewById(R.id.iv_user_img);
+		holder.userName = (TextView) convertView.findViewById(R.id.tv_name);
+		holder.userAge = (TextView) convertView.findViewById(R.id.tv_age);
+		holder.onlineState = (TextView) convertView.findViewById(R.id.tv_online_state);
 		Object o = getItem(position);
 		if (o instanceof VideoGirlUser) {
 			user = ((VideoGirlUser) o).getUserBase();
@@ -90,16 +90,16 @@ public class SwipeFlingAdapter extends BaseAdapter {
 
 	private void bindView(SwipeFlingHolder holder, UserBase user) {
 		if (CommonUtils.isMale()) {
-			holder.imageView.setImageResource(AppResources.drawable.rouned_woman_default);
+			holder.imageView.setImageResource(R.drawable.rouned_woman_default);
 		} else {
-			holder.imageView.setImageResource(AppResources.drawable.man_user_icon_default);
+			holder.imageView.setImageResource(R.drawable.man_user_icon_default);
 		}
 
 		Image image = user.getImage();
 		if (image != null) {
 			String url = image.getImageUrl();
 			if (!StringUtil.isEmpty(url)) {
-				YYApplication.getApp().getImageLoader().loadImage(url, ImageViewHelper.createListener(holder.imageView),
+				YYApplication.getInstance().getImageLoader().get(url, ImageViewHelper.getImageListener(holder.imageView),
 						holder.imageView.getWidth(), holder.imageView.getHeight());
 			}
 		}
@@ -125,7 +125,7 @@ public class SwipeFlingAdapter extends BaseAdapter {
 				textColor = Color.parseColor("");
 			}
 			if (!StringUtil.isEmpty(onlineState)) {
-				String onlineText = YYApplication.getApp().getString(AppResources.string.str_onlie_state_format);
+				String onlineText = YYApplication.getInstance().getString(R.string.str_onlie_state_format);
 				onlineText = String.format(onlineText, onlineState);
 				holder.onlineState.setText(StringUtil.highlightText(onlineText, null, onlineState, -1f, textColor));
 			}

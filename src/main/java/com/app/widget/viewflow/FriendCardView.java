@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.Image;
 import com.app.model.User;
@@ -59,18 +59,18 @@ public class FriendCardView {
 	
 	public FriendCardView(Context context){
 		this.context = context;
-		this.rootView = View.inflate(context, AppResources.layout.tongcheng_list_item, null);
-		nicknameView = (TextView) rootView.findViewById(AppResources.id.tv_nickname);
-		avatarView = (CircleImageView) rootView.findViewById(AppResources.id.iv_user);
-		ageView = (TextView) rootView.findViewById(AppResources.id.tv_age);
-		tagLayout = (TagFlowLayout) rootView.findViewById(AppResources.id.tag_layout);
-		photoGrid = (FixedGridView) rootView.findViewById(AppResources.id.gridView);
-		videoLayout = rootView.findViewById(AppResources.id.video_layout);
-		playIcon = rootView.findViewById(AppResources.id.iv_play);
-		picView = (ImageView) rootView.findViewById(AppResources.id.iv_pic);
-		matcherView = (TextView) rootView.findViewById(AppResources.id.tv_matcher);
-		sayHelloView = rootView.findViewById(AppResources.id.sayHelloView);
-		sayHelloText = (TextView) rootView.findViewById(AppResources.id.tv_sayhello);
+		this.rootView = View.inflate(context, R.layout.tongcheng_list_item, null);
+		nicknameView = (TextView) rootView.findViewById(R.id.tv_nickname);
+		avatarView = (CircleImageView) rootView.findViewById(R.id.iv_user);
+		ageView = (TextView) rootView.findViewById(R.id.tv_age);
+		tagLayout = (TagFlowLayout) rootView.findViewById(R.id.tag_layout);
+		photoGrid = (FixedGridView) rootView.findViewById(R.id.gridView);
+		videoLayout = rootView.findViewById(R.id.video_layout);
+		playIcon = rootView.findViewById(R.id.iv_play);
+		picView = (ImageView) rootView.findViewById(R.id.iv_pic);
+		matcherView = (TextView) rootView.findViewById(R.id.tv_matcher);
+		sayHelloView = rootView.findViewById(R.id.sayHelloView);
+		sayHelloText = (TextView) rootView.findViewById(R.id.tv_sayhello);
 		// fromView relies on this tag to recover the holder from a recycled row.
 		rootView.setTag(FriendCardView.this);
 	}
@@ -93,17 +93,17 @@ public class FriendCardView {
 			nicknameView.setText(user.getNickName());
 			ageView.setText(user.getAge()+"");
 			ageView.setBackgroundDrawable(DrawableUtil.createRoundDrawable(Color.parseColor("#f38791"), Color.parseColor("#f38791"), 
-					CommonUtils.dpToPx(3)));
-			ageView.setCompoundDrawablePadding(CommonUtils.dpToPx(2.5f));
+					com.yy.util.DisplayUtil.dpToPx(3)));
+			ageView.setCompoundDrawablePadding(com.yy.util.DisplayUtil.dpToPx(2.5f));
 			
 			Drawable genderIcon = null;
 			// Gender 0 gets the male icon and placeholder; every other value is treated as female.
 			if(user.getGender() == 0) {
-				genderIcon = context.getResources().getDrawable(AppResources.drawable.male);
-				placeholderDrawable = context.getResources().getDrawable(AppResources.drawable.man_user_icon_default);
+				genderIcon = context.getResources().getDrawable(R.drawable.male);
+				placeholderDrawable = context.getResources().getDrawable(R.drawable.man_user_icon_default);
 			}else {
-				genderIcon = context.getResources().getDrawable(AppResources.drawable.female);
-				placeholderDrawable = context.getResources().getDrawable(AppResources.drawable.rouned_woman_default);
+				genderIcon = context.getResources().getDrawable(R.drawable.female);
+				placeholderDrawable = context.getResources().getDrawable(R.drawable.rouned_woman_default);
 			}
 			
 			ageView.setCompoundDrawablesWithIntrinsicBounds(genderIcon, null, null, null);
@@ -186,10 +186,10 @@ public class FriendCardView {
 			}
 			
 			if(user.isSayHello()) {
-				sayHelloView.setBackgroundResource(AppResources.drawable.sayhello_press);
+				sayHelloView.setBackgroundResource(R.drawable.sayhello_press);
 				sayHelloText.setTextColor(Color.parseColor("#edf0f3"));
 			}else {
-				sayHelloView.setBackgroundResource(AppResources.drawable.sayhello_default);
+				sayHelloView.setBackgroundResource(R.drawable.sayhello_default);
 				sayHelloText.setTextColor(Color.WHITE);
 			}
 		}
@@ -270,9 +270,9 @@ public class FriendCardView {
 			view.setText(lable);
 			view.setGravity(Gravity.CENTER);
 			view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-			view.setTextColor(context.getResources().getColor(AppResources.color.color_3b3b3b));
+			view.setTextColor(context.getResources().getColor(R.color.color_3b3b3b));
 			view.setPadding(com.yy.util.DisplayUtil.dpToPx(6), com.yy.util.DisplayUtil.dpToPx(2), com.yy.util.DisplayUtil.dpToPx(6), com.yy.util.DisplayUtil.dpToPx(2));
-			view.setBackgroundResource(AppResources.drawable.space_round_2);
+			view.setBackgroundResource(R.drawable.space_round_2);
 			return view;
 		}
 		

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.android.volley.Response;
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
 import com.app.model.NearbyUser;
 import com.app.model.UserBase;
@@ -85,11 +85,11 @@ public class NearbyAvatarLayout {
 				com.yy.util.DisplayUtil.dpToPx(38));
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		avatarView.setLayoutParams(params);
-		avatarView.setBackgroundResource(AppResources.drawable.map_icon_blue);
+		avatarView.setBackgroundResource(R.drawable.map_icon_blue);
 
 		CircleImageView imageView = avatarView.getAvatarView();
 		imageView.setVisibility(View.GONE);
-		imageView.setImageResource(AppResources.drawable.man_user_icon_default);
+		imageView.setImageResource(R.drawable.man_user_icon_default);
 		
 		RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
 		imageParams.width = com.yy.util.DisplayUtil.dpToPx(34);
@@ -189,10 +189,10 @@ public class NearbyAvatarLayout {
 			this.setLayoutParams(new ViewGroup.LayoutParams(
 					itemWidth, itemHeight));
 			
-			this.setBackgroundResource(AppResources.drawable.map_icon_orange);
+			this.setBackgroundResource(R.drawable.map_icon_orange);
 			
 			avatarView = new CircleImageView(context);
-			avatarView.setImageResource(AppResources.drawable.woman_user_icon_default);
+			avatarView.setImageResource(R.drawable.woman_user_icon_default);
 			
 			LayoutParams params = new LayoutParams(com.yy.util.DisplayUtil.dpToPx(54),com.yy.util.DisplayUtil.dpToPx(54));
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.AppResources;
+import com.app.R;
 import com.app.YYApplication;
-import com.app.net.RequestManager;
+import com.app.api.RequestManager;
 import com.app.model.Advert;
 import com.app.ui.activity.HomeActivity;
 import com.yy.util.text.StringUtil;
@@ -157,7 +157,7 @@ public class YuanFenAdLayout extends RelativeLayout{
     private void initImage() {
         adImage = new ImageView(getContext());
         adImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        adImage.setImageResource(AppResources.drawable.yf_new_ui_image_def_bg);
+        adImage.setImageResource(R.drawable.yf_new_ui_image_def_bg);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adImage.setLayoutParams(layoutParams);
 
@@ -170,7 +170,7 @@ public class YuanFenAdLayout extends RelativeLayout{
         tv.setText("广告");
         tv.setTextColor(Color.WHITE);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
-        tv.setBackgroundColor(getResources().getColor(AppResources.color.color_b9b9b9));
+        tv.setBackgroundColor(getResources().getColor(R.color.color_b9b9b9));
         tv.setGravity(Gravity.CENTER);
 
         int padding = com.yy.util.DisplayUtil.dpToPx(2);
