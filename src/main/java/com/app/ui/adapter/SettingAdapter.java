@@ -44,7 +44,7 @@ public class SettingAdapter extends BaseAdapter {
 				int code = Integer.valueOf(this.mSettingItems.get(i));
 				if (code == 16) {
 					this.mSettingItems.remove(i);
-					return;
+					break;
 				}
 			}
 		}
