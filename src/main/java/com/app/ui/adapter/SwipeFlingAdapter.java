@@ -119,10 +119,10 @@ public class SwipeFlingAdapter extends BaseAdapter {
 			String onlineState = null;
 			if (user.getVideoOnLine() == 2) {
 				onlineState = "";
-				textColor = Color.parseColor("");
+				textColor = Color.parseColor("#2eb85c");
 			} else if (user.getVideoOnLine() == 3) {
 				onlineState = "";
-				textColor = Color.parseColor("");
+				textColor = Color.parseColor("#ff8a00");
 			}
 			if (!StringUtil.isEmpty(onlineState)) {
 				String onlineText = YYApplication.getInstance().getString(R.string.str_onlie_state_format);
