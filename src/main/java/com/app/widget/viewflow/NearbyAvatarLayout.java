@@ -152,11 +152,15 @@ public class NearbyAvatarLayout {
 		final int widthMargin = (halfWidth - itemWidth)/2;
 		final int innerWidthMargin = (halfWidth/2 - itemWidth)/2;
 		
-		Random random = new Random();
+		// A bound that is not positive (a zone shorter than about 88 dp plus two pixels, or a half
+		// width under 66 dp) gives no jitter, where Random.nextInt would throw.
+		Random random = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound > 0 ? super.nextInt(bound) : 0;
+			}
+		};
 		
-		// Random.nextInt throws if its bound is not positive, so margins must stay above zero; a
-		// zone shorter than about 88 dp plus two pixels, or a half width under 66 dp, makes this
-		// method throw.
 		slot0 = new Position(random.nextInt(widthMargin), zoneHeight*2 + random.nextInt(heightMargin/2));
 		slot1 = new Position(smallSize/2 + halfWidth + random.nextInt(com.yy.util.DisplayUtil.dpToPx(10)), zoneHeight*2 + random.nextInt(heightMargin));
 		slot2 = new Position(halfWidth/2 + innerWidthMargin + random.nextInt(innerWidthMargin), zoneHeight*3 - (zoneHeight - mediumSize)/2 + random.nextInt((zoneHeight - mediumSize)/2));
