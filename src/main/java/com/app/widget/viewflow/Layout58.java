@@ -1,0 +1,11 @@
+package com.app.widget.viewflow;
+
+import android.view.View;
+
+/** 用户点击回调 */
+public class Layout58 {
+
+	public interface OnUserClickListener<T> {
+		void onItemClick(T t, View v);
+	}
+}
