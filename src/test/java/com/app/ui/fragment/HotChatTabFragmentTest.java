@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,7 +56,7 @@ public class HotChatTabFragmentTest extends ServerTestBase {
 	}
 
 	private void waitForDialog(final String start) throws Exception {
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				return dialog != null && dialog.isShowing() && dialog instanceof AlertDialog
@@ -65,7 +66,7 @@ public class HotChatTabFragmentTest extends ServerTestBase {
 	}
 
 	private void waitForToast(final String toast) throws Exception {
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return toast.equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -104,7 +105,7 @@ public class HotChatTabFragmentTest extends ServerTestBase {
 	public void likeSaysHelloOnceAndDislikeFliesLeft() throws Exception {
 		open();
 		press(R.id.id_bt_like);
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "阿杰".equals(text(top(), R.id.tv_name));
 			}
@@ -212,7 +213,7 @@ public class HotChatTabFragmentTest extends ServerTestBase {
 		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(plugin);
 		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(plugin, filter);
 		press(R.id.id_bt_like);
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 				return started != null && "com.huizheng.lasq.video".equals(started.getPackage());
