@@ -1,10 +1,11 @@
 package com.app;
 
+import static com.app.ServerTestBase.text;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.server.StubServer;
 import com.app.ui.activity.HomeActivity;
@@ -38,10 +39,6 @@ public class HomeLauncher {
 		} catch (BindException e) {
 			System.out.println("stubs/server already answers on port " + ServerTestBase.PORT);
 		}
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
