@@ -143,9 +143,10 @@ public class StubServer implements HttpHandler {
 			res.add("listUser", list);
 		} else if (path.equals("/msg/sayHello")) {
 			String id = str(req, "userId");
-			boolean ok = find("users", id) != null && greeted.add(id);
+			boolean known = find("users", id) != null;
+			boolean ok = known && greeted.add(id);
 			res.addProperty("isSucceed", ok ? 1 : 0);
-			res.addProperty("msg", ok ? "打招呼成功" : find("users", id) == null ? "该用户不存在" : "今天已打过招呼");
+			res.addProperty("msg", ok ? "打招呼成功" : known ? "今天已打过招呼" : "该用户不存在");
 		} else if (path.equals("/onlineDating/sponsorVideo")) {
 			JsonObject callee = find("users", str(req, "remoteId"));
 			JsonObject acc = find("accounts", str(req, "userId"));
