@@ -42,16 +42,27 @@ public class SwipeFlingAdapterView extends FrameLayout implements View.OnTouchLi
 		adapter.registerDataSetObserver(new DataSetObserver() {
 			@Override
 			public void onChanged() {
-				int n = rebuild();
-				if (n <= 3 && flingListener != null) {
-					flingListener.onAdapterAboutToEmpty(n);
-				}
+				rebuild();
+				removeCallbacks(judge);
+				post(judge);
 			}
 		});
 		rebuild();
 	}
 
-	private int rebuild() {
+	// Judges the adapter as it stands once the current main-thread work is done, as a layout pass
+	// would: a clear followed by new data in the same turn is not an empty adapter.
+	private final Runnable judge = new Runnable() {
+		@Override
+		public void run() {
+			int n = adapter.getCount();
+			if (n <= 3 && flingListener != null) {
+				flingListener.onAdapterAboutToEmpty(n);
+			}
+		}
+	};
+
+	private void rebuild() {
 		removeAllViews();
 		top = null;
 		int n = adapter.getCount();
@@ -63,7 +74,6 @@ public class SwipeFlingAdapterView extends FrameLayout implements View.OnTouchLi
 				v.setOnTouchListener(this);
 			}
 		}
-		return n;
 	}
 
 	public void setIsNeedSwipe(boolean needSwipe) {

@@ -96,6 +96,9 @@ public class HotChatTabFragmentTest extends ServerTestBase {
 		empty.performClick();
 		waitForChildren(cards);
 		assertEquals("小雪", text(top(), R.id.tv_name));
+		assertEquals(View.VISIBLE, cards.getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.id_ll_buttons).getVisibility());
+		assertEquals(View.GONE, empty.getVisibility());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		empty.performClick();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
