@@ -111,7 +111,9 @@ public class FriendCardView {
 			// Placeholders are set before loading so a recycled row never shows the previous
 			// user's pictures while the new ones load.
 			avatarView.setImageDrawable(placeholderDrawable);
+			avatarView.setTag(null);
 			picView.setImageDrawable(placeholderDrawable);
+			picView.setTag(null);
 			avatarView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -236,10 +238,11 @@ public class FriendCardView {
 	}
 	
 	/**
-	 * Load failures are ignored and keep the placeholder; recycled views are not checked, so a
-	 * late response from an earlier bind can overwrite a newer image.
+	 * Load failures are ignored and keep the placeholder; the URL is kept as the view's tag, so a
+	 * late response from an earlier bind does not overwrite a newer image.
 	 */
-	private void loadImage(String url, final ImageView imageView) {
+	private void loadImage(final String url, final ImageView imageView) {
+		imageView.setTag(url);
 		YYApplication.getInstance().getImageLoader().get(url,new ImageLoader.ImageListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
@@ -247,7 +250,7 @@ public class FriendCardView {
 			}
 			@Override
 			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-				if(response.getBitmap() != null) {
+				if(response.getBitmap() != null && url.equals(imageView.getTag())) {
 					imageView.setImageBitmap(response.getBitmap());
 				}
 			}

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.app.R;
 import com.app.ServerTestBase;
+import com.app.YYApplication;
 import com.app.model.User;
 import com.app.model.UserBase;
 import com.app.ui.activity.HomeActivity;
@@ -21,11 +23,12 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 public class FriendCardViewTest extends ServerTestBase {
 
 	@Test
-	public void cardShowsTheUserAndHandsOnTaps() {
+	public void cardShowsTheUserAndHandsOnTaps() throws Exception {
 		HomeActivity activity = launch();
 		User user = new Gson().fromJson("{\"id\":\"1001\",\"nickName\":\"小雪\",\"age\":24,\"gender\":1,\"image\":{\"imageUrl\":"
 				+ "\"http://localhost:8765/img/u1.png\"},\"listLable\":[\"旅行\",\"美食\",\"电影\",\"音乐\"],\"listImage\":"
@@ -66,5 +69,18 @@ public class FriendCardViewTest extends ServerTestBase {
 		assertSame(user, handed.get(1));
 		assertSame(card, FriendCardView.fromView(activity, root));
 		assertNotSame(card, FriendCardView.fromView(activity, new View(activity)));
+
+		// The row is bound again before an earlier user's picture comes: it keeps the new user's.
+		final String url = "http://localhost:8765/img/ad1.png";
+		card.bind(new Gson().fromJson("{\"image\":{\"thumbnailUrl\":\"" + url + "\"}}", User.class), null, null);
+		card.bind(new User(), null, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return YYApplication.getInstance().getImageLoader().isCached(url, 0, 0);
+			}
+		});
+		pass(200);
+		assertEquals(R.drawable.man_user_icon_default,
+				shadowOf(((ImageView) root.findViewById(R.id.iv_user)).getDrawable()).getCreatedFromResId());
 	}
 }
