@@ -132,7 +132,7 @@ public class YuanFenAdLayout extends RelativeLayout{
     }
 
     public static void clearAdverts(){
-        adverts.clear();
+        adverts = new ArrayList<Advert>();
         advertSlots.clear();
     }
 

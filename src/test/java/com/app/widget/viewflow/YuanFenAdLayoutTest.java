@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 public class YuanFenAdLayoutTest extends ServerTestBase {
@@ -48,7 +49,9 @@ public class YuanFenAdLayoutTest extends ServerTestBase {
 	@Test
 	public void adsTakeEverySixthRowFromTheSecond() throws Exception {
 		HomeActivity activity = launch();
-		YuanFenAdLayout.setAdverts(new ArrayList<Advert>(Arrays.asList(advert("a"), advert("b"), advert("c"))));
+		List<Advert> ads = new ArrayList<Advert>(Arrays.asList(advert("a"), advert("b"), advert("c")));
+		YuanFenAdLayout.setAdverts(ads);
+		YuanFenAdLayout.setAdverts(ads);
 		LinearLayout row = new LinearLayout(activity);
 		YuanFenAdLayout.attachAd(activity, row, 8);
 		YuanFenAdLayout.attachAd(activity, row, 14);
