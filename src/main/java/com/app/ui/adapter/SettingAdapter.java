@@ -20,8 +20,8 @@ import java.util.ArrayList;
  */
 public class SettingAdapter extends BaseAdapter {
 
-	public final int TYPE_DIVIDER = 100;
-	public final int TYPE_NORMAL = 200;
+	public final int TYPE_DIVIDER = 0;
+	public final int TYPE_NORMAL = 1;
 	
 	private Context context;
 	
@@ -80,6 +80,11 @@ public class SettingAdapter extends BaseAdapter {
 		return mSettingItems == null ? null : mSettingItems.get(position);
 	}
 	
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
 	@Override
 	public int getItemViewType(int position) {
 		int oppCode = Integer.valueOf((String) getItem(position));

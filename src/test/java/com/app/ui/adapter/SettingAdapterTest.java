@@ -31,6 +31,14 @@ public class SettingAdapterTest extends ServerTestBase {
 		assertNull(list.getChildAt(1).findViewById(R.id.setting_item_name));
 		assertEquals("已是最高版本", text(list.getChildAt(2), R.id.new_version_text_view));
 		assertEquals("意见反馈", text(list.getChildAt(3), R.id.setting_item_name));
+
+		// A divider scrolled out of sight is not handed back for a named row.
+		list.setAdapter(new SettingAdapter(activity, new byte[] { 19, 0, 3, 4, 5, 7, 8, 9, 17, 18, 22, 23 }));
+		pass(100);
+		for (int i = 0; i < 40; i++) {
+			list.scrollListBy(30);
+		}
+		assertEquals("意见反馈", text(list.getChildAt(list.getChildCount() - 1), R.id.setting_item_name));
 	}
 
 	@Test
