@@ -24,6 +24,10 @@ public class Contact implements Serializable {
 		return isRead;
 	}
 
+	public void setIsRead(int isRead) {
+		this.isRead = isRead;
+	}
+
 	public int getIsConformMatcher() {
 		return isConformMatcher;
 	}

@@ -206,6 +206,7 @@ public class RecentlyContactAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			if (contact.getIsRead() == 0 && YYApplication.getInstance().getUnreadCount() != -1) {
 				mholder.imgLook.setVisibility(View.INVISIBLE);
+				contact.setIsRead(1);
 				int num = YYApplication.getInstance().getUnreadCount();
 				YYApplication.getInstance().setUnreadCount(((num - 1 > 0) ? (num - 1) : 0));
 			}
