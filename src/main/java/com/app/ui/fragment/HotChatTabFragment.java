@@ -692,9 +692,10 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 		// A failed list load still shows the card view, so the empty view does not stay up after
 		// an error, unless no card is left: then the empty view stays to retry from.
 		if ("/search/searchUser".equals(url) || "/onlineDating/getVideoGirlUser".equals(url)) {
-			showSwipeflingView();
 			if (swipeFlingAdapter == null || swipeFlingAdapter.getCount() == 0) {
 				showEmptyView();
+			} else {
+				showSwipeflingView();
 			}
 		} else if ("/msg/sayHello".equals(url)) {
 			if (null != search) {
