@@ -67,7 +67,7 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 	private SwipeFlingAdapter swipeFlingAdapter;
 	private SwipeFlingAdapterView swipefling;
 	private Button b_like;
-	private Button b_lidislike;
+	private Button b_dislike;
 	private UserBase currUser;
 	private Search search;
 	private RelativeLayout buttons;
@@ -159,8 +159,8 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 		menuTopLinear = (LinearLayout) view.findViewById(R.id.dynamic_menu_view);
 		swipefling = (SwipeFlingAdapterView) view.findViewById(R.id.id_sf_sfg);
 		buttons = (RelativeLayout) view.findViewById(R.id.id_ll_buttons);
-		b_lidislike = (Button) view.findViewById(R.id.id_bt_dislike);
-		b_lidislike.setOnClickListener(this);
+		b_dislike = (Button) view.findViewById(R.id.id_bt_dislike);
+		b_dislike.setOnClickListener(this);
 		id_bt_sayhi = (TextView) view.findViewById(R.id.id_bt_sayhi);
 		b_like = (Button) view.findViewById(R.id.id_bt_like);
 		b_like.setOnClickListener(this);
@@ -285,11 +285,11 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 				} else {
 					if (Math.abs(dist) > scaledTouchSlop) {
 						if (android.os.Build.VERSION.SDK_INT >= 11) {
-							b_lidislike.setScaleY((scaleX > 1.2f) ? 1.2f : scaleX);
-							b_lidislike.setScaleX((scaleX > 1.2f) ? 1.2f : scaleX);
+							b_dislike.setScaleY((scaleX > 1.2f) ? 1.2f : scaleX);
+							b_dislike.setScaleX((scaleX > 1.2f) ? 1.2f : scaleX);
 						} else {
-							ViewHelper.setScaleX(b_lidislike, (scaleX > 1.2f) ? 1.2f : scaleX);
-							ViewHelper.setScaleY(b_lidislike, (scaleX > 1.2f) ? 1.2f : scaleX);
+							ViewHelper.setScaleX(b_dislike, (scaleX > 1.2f) ? 1.2f : scaleX);
+							ViewHelper.setScaleY(b_dislike, (scaleX > 1.2f) ? 1.2f : scaleX);
 						}
 					}
 				}
@@ -320,7 +320,7 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 	}
 
 	private void resetScale() {
-		if (b_lidislike != null && b_like != null) {
+		if (b_dislike != null && b_like != null) {
 			ObjectAnimator scaleX1 = ObjectAnimator.ofFloat(b_like, "scaleX", 1.0f);
 			ObjectAnimator scaleY1 = ObjectAnimator.ofFloat(b_like, "scaleY", 1.0f);
 			AnimatorSet animSet1 = new AnimatorSet();
@@ -337,16 +337,16 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 			});
 			animSet1.start();
 
-			ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(b_lidislike, "scaleX", 1.0f);
-			ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(b_lidislike, "scaleY", 1.0f);
+			ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(b_dislike, "scaleX", 1.0f);
+			ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(b_dislike, "scaleY", 1.0f);
 			AnimatorSet animSet2 = new AnimatorSet();
 			animSet2.play(scaleX2).with(scaleY2);
 			animSet2.setDuration(300);
 			animSet2.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					ViewHelper.setScaleX(b_lidislike, 1.0f);
-					ViewHelper.setScaleY(b_lidislike, 1.0f);
+					ViewHelper.setScaleX(b_dislike, 1.0f);
+					ViewHelper.setScaleY(b_dislike, 1.0f);
 				}
 			});
 			animSet2.start();
