@@ -274,7 +274,7 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 					if (dist > scaledTouchSlop) {
 						// API 11 and above have View.setScaleX/Y; older versions go through the
 						// nineoldandroids ViewHelper.
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 							b_like.setScaleY((scaleX > 1.2f) ? 1.2f : scaleX);
 							b_like.setScaleX((scaleX > 1.2f) ? 1.2f : scaleX);
 						} else {
@@ -284,7 +284,7 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 					}
 				} else {
 					if (Math.abs(dist) > scaledTouchSlop) {
-						if (android.os.Build.VERSION.SDK_INT >= 11) {
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 							b_dislike.setScaleY((scaleX > 1.2f) ? 1.2f : scaleX);
 							b_dislike.setScaleX((scaleX > 1.2f) ? 1.2f : scaleX);
 						} else {
@@ -508,7 +508,7 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 			int pluginMissing = !CommonUtils.isAppInstalled(mContext, "com.huizheng.lasq.video") ? 1 : 0;
 			SponsorVideoRequest sponsorVideoRequest = new SponsorVideoRequest(currUser.getId(),
 					PrefsManager.getInstance().getUserId(), isShowFace ? 1 : 0, dataSrc, pluginMissing);
-			RequestManager.getInstance().sponsorVideo(sponsorVideoRequest, SponsorVideoResponse.class, HotChatTabFragment.this);
+			RequestManager.getInstance().sponsorVideo(sponsorVideoRequest, SponsorVideoResponse.class, this);
 		}
 
 	}
@@ -629,10 +629,8 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 					int usableTime = sponsorResponse.getUsableTime();
 					int noPwdState = sponsorResponse.getNoPwdState();
 					String continueBuyUrl = sponsorResponse.getContinueBuyUrl();
-					int videoId = sponsorResponse.getVideoId();
-					StateStore.getInstance().putInt("videoId", videoId);
-					String videoUrl = sponsorResponse.getUrl();
-					StateStore.getInstance().putString("videoStateUrl", videoState == 5 ? videoUrl : "");
+					StateStore.getInstance().putInt("videoId", sponsorResponse.getVideoId());
+					StateStore.getInstance().putString("videoStateUrl", videoState == 5 ? sponsorResponse.getUrl() : "");
 					if (null != currUser) {
 						String avatarUrl = "";
 						Image img = currUser.getImage();
@@ -644,9 +642,8 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 								isShowFace, 0, 0, noPwdState, continueBuyUrl, getChildFragmentManager());
 					}
 				} else if (videoState == 1) {// 1表示跳转第三方插件呼叫
-					String url1 = sponsorResponse.getUrl();
 					VideoPluginManager.getInstance().launchPlugin(PrefsManager.getInstance().getUserId(),
-							YYApplication.getInstance().getPluginParams(), this, url1, spSrc);
+							YYApplication.getInstance().getPluginParams(), this, sponsorResponse.getUrl(), spSrc);
 				} else if (videoState == 2) {
 					CommonUtils.showTimedToast(sponsorResponse.getMsg(), 3000);
 				} else if (videoState == 3) {
@@ -655,8 +652,7 @@ public class HotChatTabFragment extends MyFragment implements View.OnClickListen
 					int usableTime = sponsorResponse.getUsableTime();
 					int noPwdState = sponsorResponse.getNoPwdState();
 					String continueBuyUrl = sponsorResponse.getContinueBuyUrl();
-					int videoId = sponsorResponse.getVideoId();
-					StateStore.getInstance().putInt("videoId", videoId);
+					StateStore.getInstance().putInt("videoId", sponsorResponse.getVideoId());
 					if (null != currUser) {
 						String avatarUrl = "";
 						Image img = currUser.getImage();
