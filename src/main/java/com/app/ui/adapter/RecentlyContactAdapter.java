@@ -26,7 +26,6 @@ import com.yy.util.text.StringUtil;
 import com.yy.util.image.ImageViewHelper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 最近联系人
@@ -81,7 +80,7 @@ public class RecentlyContactAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -116,7 +115,7 @@ public class RecentlyContactAdapter extends BaseAdapter {
 			holder.userImg.setImageResource(R.drawable.man_user_icon_default);
 		}
 		if (null != arrayList && arrayList.size() > 0) {
-			Contact mContact = arrayList.get(postion);
+			Contact mContact = arrayList.get(position);
 			final UserBase base = mContact.getUserBase();
 			if (null != base) {
 				String name = base.getNickName();
@@ -142,8 +141,7 @@ public class RecentlyContactAdapter extends BaseAdapter {
 					}
 				}
 				OptionDictionary optionDictionary = OptionDictionary.getInstance();
-				List items = optionDictionary.getMaritalStatusList();
-				String maritalStatus = optionDictionary.getLabel(items, (Object) base.getMaritalStatus());
+				String maritalStatus = optionDictionary.getLabel(optionDictionary.getMaritalStatusList(), base.getMaritalStatus());
 				if (!StringUtil.isEmpty(maritalStatus)) {
 					sb.append(maritalStatus);
 				}
@@ -172,13 +170,13 @@ public class RecentlyContactAdapter extends BaseAdapter {
 					holder.showTime.setVisibility(View.VISIBLE);
 					String time  = mContact.getTime();
 					if(!StringUtil.isEmpty(time)){
-						String prex="";
+						String prefix="";
 						if(TimeUtil.isToday(time)){
-							prex="";
+							prefix="";
 						}else if(TimeUtil.isYesterday(time)){
-							prex="";
+							prefix="";
 						}
-						holder.showTime.setText(TimeUtil.format(time,prex));
+						holder.showTime.setText(TimeUtil.format(time,prefix));
 					}
 					
 					if (mContact.getIsRead() == 1) {
