@@ -25,7 +25,6 @@ import com.app.model.User;
 import com.app.model.UserBase;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.adapter.TagAdapter;
-import com.app.util.CommonUtils;
 import com.app.util.DrawableUtil;
 import com.app.video.RecordVideoUser;
 import com.app.widget.FixedGridView;
@@ -72,7 +71,7 @@ public class FriendCardView {
 		sayHelloView = rootView.findViewById(R.id.sayHelloView);
 		sayHelloText = (TextView) rootView.findViewById(R.id.tv_sayhello);
 		// fromView relies on this tag to recover the holder from a recycled row.
-		rootView.setTag(FriendCardView.this);
+		rootView.setTag(this);
 	}
 	
 	public static FriendCardView fromView(Context context, View view) {
@@ -126,18 +125,18 @@ public class FriendCardView {
 					loadImage(user.getImage().getThumbnailUrl(), avatarView);
 			}
 			
-			List<String> lables = user.getListLable();
+			List<String> labels = user.getListLable();
 			// Every optional section is hidden first and shown only when it has data, since rows
 			// are reused.
 			tagLayout.setVisibility(View.GONE);
-			if(lables != null && !lables.isEmpty()) {
+			if(labels != null && !labels.isEmpty()) {
 				tagLayout.setVisibility(View.VISIBLE);
 				
 				// At most three tags are shown.
-				if(lables.size() > 3) {
-					lables = lables.subList(0, 3);
+				if(labels.size() > 3) {
+					labels = labels.subList(0, 3);
 				}
-				tagLayout.setAdapter(new TagTextAdapter(lables));
+				tagLayout.setAdapter(new TagTextAdapter(labels));
 			}
 			
 			RecordVideoUser recordUser = user.getRecordVideoUser();
@@ -268,9 +267,9 @@ public class FriendCardView {
 			return createTagView(parent, position, (String) o);
 		}
 		
-		public View createTagView(FlowLayout parent, int position, String lable) {
+		public View createTagView(FlowLayout parent, int position, String label) {
 			TextView view = new TextView(context);
-			view.setText(lable);
+			view.setText(label);
 			view.setGravity(Gravity.CENTER);
 			view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 			view.setTextColor(context.getResources().getColor(R.color.color_3b3b3b));
