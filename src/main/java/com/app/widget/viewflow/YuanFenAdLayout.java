@@ -76,10 +76,10 @@ public class YuanFenAdLayout extends RelativeLayout{
 
             // With three adverts the slots are 2, 8 and 14; slot 8 maps to adverts.get(1), and any
             // other index removes an attached ad.
-            int adverIndex = advertSlots.indexOf(slotIndex);
+            int advertIndex = advertSlots.indexOf(slotIndex);
 
             if(null != adverts && adverts.size() > 0 && advertSlots.contains(slotIndex)
-                    && adverIndex >=0 && adverIndex < adverts.size()){
+                    && advertIndex >=0 && advertIndex < adverts.size()){
                 View view = viewGroup.findViewById(YuanfenAdvertId);
 
                 YuanFenAdLayout yuanFenAdLayout = null;
@@ -90,7 +90,7 @@ public class YuanFenAdLayout extends RelativeLayout{
                     viewGroup.addView(yuanFenAdLayout);
                 }
 
-                yuanFenAdLayout.bindAdvert(adverts.get(adverIndex));
+                yuanFenAdLayout.bindAdvert(adverts.get(advertIndex));
             }else{
                 View view = viewGroup.findViewById(YuanfenAdvertId);
                 if(null != view ){
