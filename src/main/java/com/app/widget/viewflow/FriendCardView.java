@@ -87,7 +87,7 @@ public class FriendCardView {
 		return rootView;
 	}
 	
-	public void bind(final User user, final Layout58.OnUserClickListener<UserBase> callback, final View.OnClickListener listener){
+	public void bind(final User user, final UserClickCallback.OnUserClickListener<UserBase> callback, final View.OnClickListener listener){
 		if(null != user){
 			nicknameView.setText(user.getNickName());
 			ageView.setText(user.getAge()+"");
@@ -224,7 +224,7 @@ public class FriendCardView {
 		});
 	}
 
-	private void openMemberSpace(Layout58.OnUserClickListener<UserBase> callback,
+	private void openMemberSpace(UserClickCallback.OnUserClickListener<UserBase> callback,
 			User user, View v) {
 		Intent intent = new Intent(context, MemberSpaceActivity.class);
 

@@ -38,7 +38,7 @@ public class FriendCardViewTest extends ServerTestBase {
 		FriendCardView card = FriendCardView.fromView(activity, null);
 		View root = card.getRootView();
 		activity.setContentView(root);
-		card.bind(user, new Layout58.OnUserClickListener<UserBase>() {
+		card.bind(user, new UserClickCallback.OnUserClickListener<UserBase>() {
 			@Override
 			public void onItemClick(UserBase u, View v) {
 				handed.add(u);

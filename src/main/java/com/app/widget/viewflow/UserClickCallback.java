@@ -3,7 +3,7 @@ package com.app.widget.viewflow;
 import android.view.View;
 
 /** 用户点击回调 */
-public class Layout58 {
+public class UserClickCallback {
 
 	public interface OnUserClickListener<T> {
 		void onItemClick(T t, View v);
